@@ -156,8 +156,8 @@ public class ArtServer {
 
     /**
      * Reads a Retrofit 1 multipart body: part names like identification[lat] give the key lat, a
-     * file part gives its bytes, and every other part is a JSON value, as Retrofit's Gson converter
-     * writes it.
+     * file part gives its bytes, a text part its text, and a JSON part the value that Retrofit's
+     * Gson converter wrote.
      */
     static Map<String, Object> multipart(HttpExchange exchange, byte[] body) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -179,10 +179,12 @@ public class ArtServer {
             if (!name.find()) {
                 continue;
             }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
-                parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                parts.put(name.group(1), bytes);
             } else {
-                parts.put(name.group(1), Json.read(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)));
+                String value = new String(bytes, StandardCharsets.UTF_8);
+                parts.put(name.group(1), headers.contains("application/json") ? Json.read(value) : value);
             }
         }
         return parts;

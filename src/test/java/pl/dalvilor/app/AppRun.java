@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 
@@ -122,7 +123,7 @@ final class AppRun {
      */
     static ActivityController<PreviewActivity> takePhoto(ActivityController<MainActivity> main, byte[] photo) throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        main.get().findViewById(R.id.iv_take_photo).performClick();
+        click(main.get().findViewById(R.id.iv_take_photo));
         Intent cameraIntent = leave(main);
         ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup();
         Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
@@ -136,9 +137,15 @@ final class AppRun {
 
     /** Done on the preview: the upload, then the preview's result back on the main screen. */
     static void upload(ActivityController<MainActivity> main, ActivityController<PreviewActivity> preview) throws Exception {
-        preview.get().findViewById(R.id.tv_done).performClick();
+        click(preview.get().findViewById(R.id.tv_done));
         waitFor(() -> preview.get().isFinishing());
         returnResult(main, preview.getIntent(), preview.get());
+    }
+
+    /** A user's tap: the click, then the main looper runs what it posted. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, so that network answers and image loads land. */

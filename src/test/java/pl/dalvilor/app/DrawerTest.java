@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.dalvilor.app.AppRun.click;
 import static pl.dalvilor.app.AppRun.waitFor;
 
 import android.content.Intent;
@@ -51,8 +52,7 @@ public class DrawerTest {
 
     /** Taps the drawer's entry at the position, as the menu list shows it. */
     private Fragment openMenu(int position) {
-        activity.menuItemList.getAdapter().getView(position, null, activity.menuItemList).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.menuItemList.getAdapter().getView(position, null, activity.menuItemList));
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
@@ -92,8 +92,7 @@ public class DrawerTest {
         View otherCell = grid.getChildAt(identifiedCell == grid.getChildAt(0) ? 1 : 0);
         assertEquals(View.GONE, otherCell.findViewById(R.id.iv_background).getVisibility());
 
-        identifiedCell.findViewById(R.id.iv_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(identifiedCell.findViewById(R.id.iv_image));
         Fragment details = activity.getSupportFragmentManager().findFragmentByTag(MyDalviLorDetailsFragment.TAG);
         assertEquals(activity.getString(R.string.title_image_success), ((TextView) details.getView().findViewById(R.id.tv_info)).getText().toString());
         assertEquals(new MyDalviLorFragment().getFormattedDate(identified.lastModified()),
@@ -105,24 +104,21 @@ public class DrawerTest {
 
     @Test
     public void cameraAndGalleryShortcutsStartAtOnceFromAnyScreen() {
-        activity.findViewById(R.id.rl_camera).performClick();
+        click(activity.findViewById(R.id.rl_camera));
         assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         openMenu(0);
-        activity.findViewById(R.id.rl_gallery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.rl_gallery));
         assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         openMenu(4);
-        activity.findViewById(R.id.rl_camera).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.rl_camera));
         assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainActionFragment);
     }
 
     /** Taps the view and gives the address that the app asked another program to show. */
     private String link(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(view);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
