@@ -22,6 +22,7 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActionBar bar = activity.getSupportActionBar();
         assertNotNull(bar);
+        assertNotNull(activity.toolbar.getNavigationIcon());
         assertTrue(bar.getCustomView() instanceof ImageView);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MainActionFragment.TAG).isVisible());
         assertEquals(5, activity.menuItemList.getAdapter().getCount());
