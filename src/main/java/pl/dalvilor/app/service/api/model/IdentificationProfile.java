@@ -3,20 +3,11 @@ package pl.dalvilor.app.service.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The reporter's details stored on an identification, as the server returns them.
+ * The reporter's details stored on an identification. The app reads none of them, so none is kept,
+ * and nothing is written to the parcel.
  */
 public class IdentificationProfile implements Parcelable {
-    @SerializedName("first_name")
-    private String firstName;
-    @SerializedName("last_name")
-    private String lastName;
-    private String info;
-    private String city;
-    @SerializedName("phone_number")
-    private String phoneNumber;
 
     public IdentificationProfile() {
     }
@@ -28,19 +19,9 @@ public class IdentificationProfile implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.firstName);
-        dest.writeString(this.lastName);
-        dest.writeString(this.info);
-        dest.writeString(this.city);
-        dest.writeString(this.phoneNumber);
     }
 
     protected IdentificationProfile(Parcel in) {
-        this.firstName = in.readString();
-        this.lastName = in.readString();
-        this.info = in.readString();
-        this.city = in.readString();
-        this.phoneNumber = in.readString();
     }
 
     public static final Parcelable.Creator<IdentificationProfile> CREATOR = new Parcelable.Creator<IdentificationProfile>() {
