@@ -66,6 +66,14 @@ public class IdentificationTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
+    /** The details screen's fields: title, author, date, dimension, base, technique, signature. */
+    private void assertDetails(Fragment details, String... values) {
+        int[] fields = {R.id.tv_title, R.id.tv_author, R.id.tv_date, R.id.tv_dimension, R.id.tv_base, R.id.tv_technique, R.id.tv_signature};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(values[i], text(details, fields[i]));
+        }
+    }
+
     /** Fills the contact form and sends it from the action bar. */
     static void sendForm(Activity activity, Fragment form) {
         int[] fields = {R.id.et_email, R.id.et_name, R.id.et_surname, R.id.et_city, R.id.et_phone_number, R.id.et_message};
@@ -99,11 +107,7 @@ public class IdentificationTest {
 
         click(success.getView().findViewById(R.id.btn_show_details));
         Fragment details = shown();
-        int[] fields = {R.id.tv_title, R.id.tv_author, R.id.tv_date, R.id.tv_dimension, R.id.tv_base, R.id.tv_technique, R.id.tv_signature};
-        String[] values = {"Yellow Sun", "Anna Kowalska", "1923", "60 x 45 cm", "canvas", "oil", "A.K. lower right"};
-        for (int i = 0; i < fields.length; i++) {
-            assertEquals(values[i], text(details, fields[i]));
-        }
+        assertDetails(details, "Yellow Sun", "Anna Kowalska", "1923", "60 x 45 cm", "canvas", "oil", "A.K. lower right");
 
         click(details.getView().findViewById(R.id.btn_report));
         assertEquals(main.get().getString(R.string.title_image_success), main.get().getSupportActionBar().getTitle());
@@ -124,14 +128,11 @@ public class IdentificationTest {
             Fragment success = shown();
             waitFor(() -> text(success, R.id.tv_title).length() > 0);
             click(success.getView().findViewById(R.id.btn_show_details));
-            Fragment details = shown();
             String unknown = main.get().getString(R.string.unknown_author);
-            String[] expected = imageId == 2
-                    ? new String[]{"Red Tower", "Jan Nowak", unknown, unknown, "board", "tempera", unknown}
-                    : new String[]{"Night Horizon", unknown, "1938", "40 x 30 cm", unknown, unknown, "unsigned"};
-            int[] fields = {R.id.tv_title, R.id.tv_author, R.id.tv_date, R.id.tv_dimension, R.id.tv_base, R.id.tv_technique, R.id.tv_signature};
-            for (int i = 0; i < fields.length; i++) {
-                assertEquals(expected[i], text(details, fields[i]));
+            if (imageId == 2) {
+                assertDetails(shown(), "Red Tower", "Jan Nowak", unknown, unknown, "board", "tempera", unknown);
+            } else {
+                assertDetails(shown(), "Night Horizon", unknown, "1938", "40 x 30 cm", unknown, unknown, "unsigned");
             }
         }
     }
