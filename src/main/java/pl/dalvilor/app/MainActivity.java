@@ -107,8 +107,10 @@ public class MainActivity extends BaseActivity implements OnDrawerItemClickListe
 
         SdCardUtil.createAlbumStorageDir(this);
 
-        // Not added to the back stack, so it is what remains once menu fragments are popped.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, new MainActionFragment(), MainActionFragment.TAG).commit();
+        // Not added to the back stack, so it is what remains once menu fragments are popped. After a
+        // rotation the restored fragments and back stack stay.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, new MainActionFragment(), MainActionFragment.TAG).commit();
     }
 
     @Override

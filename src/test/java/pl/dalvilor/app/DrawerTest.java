@@ -72,6 +72,18 @@ public class DrawerTest {
     }
 
     @Test
+    public void menuScreenStaysWhenTheScreenTurns() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().menuItemList.getAdapter().getView(0, null, main.get().menuItemList));
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof AboutFragment);
+        main.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainActionFragment);
+    }
+
+    @Test
     public void preciousShowsTheBundledPictures() throws Exception {
         RecyclerView grid = (RecyclerView) openMenu(1).getView().findViewById(R.id.rv_gallery);
         assertEquals(activity.getAssets().list("files").length, grid.getAdapter().getItemCount());

@@ -3,6 +3,7 @@ package pl.dalvilor.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.dalvilor.app.AppRun.click;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import pl.dalvilor.app.activities.GalleryActivity;
@@ -155,6 +158,9 @@ public class IdentificationTest {
         waitFor(() -> grid.getChildCount() == 2);
         click(grid.getChildAt(0).findViewById(R.id.iv_image));
         assertEquals(newest.getPath(), shadowOf(gallery.get()).getResultIntent().getStringExtra(MainActionFragment.EXTRA_IMAGE_URI));
+        RecyclerView.ViewHolder tapped = grid.getChildViewHolder(grid.getChildAt(0));
+        grid.getAdapter().onBindViewHolder(tapped, 1);
+        assertNull(((ImageView) tapped.itemView.findViewById(R.id.iv_image)).getColorFilter());
         AppRun.returnResult(main, galleryIntent, gallery.get());
 
         ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class, AppRun.leave(main)).setup();
@@ -172,6 +178,63 @@ public class IdentificationTest {
         assertEquals(SdCardUtil.DIRECTORY, new File(sent).getParent());
         assertTrue(new File(sent).length() > 0);
         assertNotNull(AppRun.lastServerLine("POST /identifications"));
+    }
+
+    @Test
+    public void cropThatCannotBeSavedSendsThePickedPicture() throws Exception {
+        File picked = new File(main.get().getExternalCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), AppRun.photoOf("stubs/server/pictures/1.png", 400, 300));
+        Intent pick = new Intent(main.get(), PreviewActivity.class).putExtra(MainActionFragment.EXTRA_IMAGE_URI, picked.getPath());
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class, pick).setup();
+        CropImageView crop = (CropImageView) preview.get().findViewById(R.id.civ_preview);
+        waitFor(() -> crop.getDrawable() != null);
+        assertTrue(new File(SdCardUtil.DIRECTORY).delete());
+        click(preview.get().findViewById(R.id.tv_done));
+        waitFor(() -> preview.get().isFinishing());
+        assertEquals(picked.getPath(), shadowOf(preview.get()).getResultIntent().getStringExtra(MainActionFragment.EXTRA_IMAGE_URI));
+        assertTrue(shadowOf(preview.get()).getResultIntent().getBooleanExtra("extra_send_success", false));
+    }
+
+    @Test
+    public void serverErrorOffersRetryAndCancel() throws Exception {
+        ActivityController<PreviewActivity> preview = AppRun.takePhoto(main, AppRun.photoOf("stubs/server/pictures/1.png", 64, 48));
+        AppRun.stopServer();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(AppRun.PORT)), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            click(preview.get().findViewById(R.id.tv_done));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(main.get().getString(R.string.server_problem_message),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+            assertTrue(preview.get().isFinishing());
+        } finally {
+            failing.stop(0);
+            AppRun.startServer();
+        }
+    }
+
+    @Test
+    public void failedArtworkRequestIsShownAndDetailsWaitForIt() throws Exception {
+        ActivityController<PreviewActivity> preview = AppRun.takePhoto(main, AppRun.photoOf("stubs/server/pictures/1.png", 640, 480));
+        click(preview.get().findViewById(R.id.tv_done));
+        waitFor(() -> preview.get().isFinishing());
+        AppRun.stopServer();
+        try {
+            AppRun.returnResult(main, preview.getIntent(), preview.get());
+            waitFor(() -> main.get().findViewById(android.support.design.R.id.snackbar_text) != null);
+            assertEquals(main.get().getString(R.string.server_problem_message),
+                    ((TextView) main.get().findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+            click(shown().getView().findViewById(R.id.btn_show_details));
+            assertTrue(shown() instanceof IdentificationSuccessFragment);
+        } finally {
+            AppRun.startServer();
+        }
     }
 
     @Test

@@ -130,8 +130,8 @@ public class PreviewActivity extends BaseActivity {
     public void onDoneClick() {
         showProgress();
         hideButtons();
-        // In crop mode filePath is replaced by the cropped JPEG. A null or zero-sized crop leaves
-        // the original file to be sent.
+        // In crop mode filePath is replaced by the cropped JPEG. A null or zero-sized crop, or one
+        // that cannot be written, leaves the original file to be sent.
         if(!isPhoto)
             createCropedBitmap();
         sendPhoto();
@@ -149,13 +149,13 @@ public class PreviewActivity extends BaseActivity {
                 civPreview.getCroppedBitmap().compress(Bitmap.CompressFormat.JPEG, 85, fOut);
                 fOut.flush();
                 fOut.close();
+                filePath = file.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            filePath = file.getAbsolutePath();
         }
     }
 
@@ -203,6 +203,9 @@ public class PreviewActivity extends BaseActivity {
                     }
                     else if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                         showConnectionProblem();
+                    }
+                    else {
+                        showServerProblem();
                     }
                 }
             }

@@ -3,6 +3,7 @@ package pl.dalvilor.app.fragments;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,11 +74,12 @@ public class IdentificationSuccessFragment extends BaseFragment {
     }
 
     /**
-     * Passes on whatever image is loaded so far. Before getImage succeeds, image is still null and
-     * goes into the bundle as null.
+     * Does nothing until getImage has succeeded, as the details screen reads the image directly.
      */
     @OnClick(R.id.btn_show_details)
     public void onShowDetailsClicked() {
+        if (image == null)
+            return;
         Bundle bundle = new Bundle();
         bundle.putParcelable(EXTRA_IMAGE, image);
         bundle.putInt(MainActionFragment.EXTRA_IDENTIFICATION_ID, identificationId);
@@ -110,8 +112,8 @@ public class IdentificationSuccessFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                if (getView() == null) {
-
+                if (getView() != null) {
+                    Snackbar.make(getView(), R.string.server_problem_message, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

@@ -37,6 +37,8 @@ public class SystemGalleryViewHolder extends ItemViewHolder<GalleryActivity.Imag
 
     @Override
     public void onSetValues(final GalleryActivity.Image item, final PositionInfo positionInfo) {
+        // A recycled cell may still carry the tint of the image it showed before.
+        ivPhoto.clearColorFilter();
 
         Uri imagePath =
                 Uri.withAppendedPath(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "" + item.id);

@@ -18,4 +18,16 @@ public class Error implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
     }
+
+    public static final Parcelable.Creator<Error> CREATOR = new Parcelable.Creator<Error>() {
+        @Override
+        public Error createFromParcel(Parcel source) {
+            return new Error();
+        }
+
+        @Override
+        public Error[] newArray(int size) {
+            return new Error[size];
+        }
+    };
 }
