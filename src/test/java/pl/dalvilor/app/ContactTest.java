@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -73,12 +72,9 @@ public class ContactTest {
         type(R.id.et_message, "Hello");
         type(R.id.et_email, "ala@mail.example");
         String stored = send();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(IdentificationTest.waitForDialog(activity, R.string.contact_send_success).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(stored, stored.startsWith("[art-server] POST /contact_messages 201")
                 && stored.contains("\"send_to\":\"app@company.example\"") && !stored.contains("recognition_image"));
-        assertEquals(activity.getString(R.string.contact_send_success),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(form() instanceof MainActionFragment);
     }
 

@@ -10,7 +10,6 @@ import static pl.dalvilor.app.AppRun.click;
 import static pl.dalvilor.app.AppRun.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,10 +86,12 @@ public class IdentificationTest {
         shadowOf(activity).clickMenuItem(R.id.action_send);
     }
 
-    private static void waitForSentDialog(Activity activity) throws InterruptedException {
+    /** Waits for the dialog that shows, and checks its message. */
+    static AlertDialog waitForDialog(Activity activity, int message) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(activity.getString(R.string.contact_send_success),
+        assertEquals(activity.getString(message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -115,7 +116,7 @@ public class IdentificationTest {
         click(details.getView().findViewById(R.id.btn_report));
         assertEquals(main.get().getString(R.string.title_image_success), main.get().getSupportActionBar().getTitle());
         sendForm(main.get(), shown());
-        waitForSentDialog(main.get());
+        waitForDialog(main.get(), R.string.contact_send_success);
         String stored = AppRun.lastServerLine("PUT /identifications/");
         assertTrue(stored, stored.contains("\"user_email\":\"ala@mail.example\"") && stored.contains("\"info\":\"Is it the lost one?\""));
     }
@@ -208,10 +209,7 @@ public class IdentificationTest {
         failing.start();
         try {
             click(preview.get().findViewById(R.id.tv_done));
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(main.get().getString(R.string.server_problem_message),
-                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+            click(waitForDialog(main.get(), R.string.server_problem_message).getButton(DialogInterface.BUTTON_NEGATIVE));
             assertTrue(preview.get().isFinishing());
         } finally {
             failing.stop(0);
@@ -251,7 +249,7 @@ public class IdentificationTest {
         click(shown().getView().findViewById(R.id.btn_contact));
         assertTrue(shown() instanceof ContactFragment);
         sendForm(main.get(), shown());
-        waitForSentDialog(main.get());
+        waitForDialog(main.get(), R.string.contact_send_success);
         String stored = AppRun.lastServerLine("POST /contact_messages 201");
         assertTrue(stored, stored.contains("\"recognition_image\":\"" + unlike.length + " bytes\""));
     }
@@ -274,14 +272,11 @@ public class IdentificationTest {
             for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
                 ActivityController<PreviewActivity> preview = AppRun.takePhoto(main, photo);
                 click(preview.get().findViewById(R.id.tv_done));
-                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                assertEquals(main.get().getString(R.string.network_problem_message),
-                        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                AlertDialog dialog = waitForDialog(main.get(), R.string.network_problem_message);
                 if (button == DialogInterface.BUTTON_POSITIVE) {
                     AppRun.startServer();
                 }
-                click(((AlertDialog) dialog).getButton(button));
+                click(dialog.getButton(button));
                 waitFor(() -> preview.get().isFinishing());
                 assertEquals(button == DialogInterface.BUTTON_POSITIVE ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         shadowOf(preview.get()).getResultCode());
