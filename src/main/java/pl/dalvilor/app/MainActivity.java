@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements OnDrawerItemClickListe
                     Bundle bundle = new Bundle();
                     // The camera entry passes mode 1 and the gallery entry mode 2, so the
                     // recreated fragment knows which action to start.
-                    bundle.putInt("extra_mode", 1);
+                    bundle.putInt(MainActionFragment.EXTRA_MODE, 1);
                     // Clears every back stack entry so the main fragment becomes the only content
                     // and Back leaves the activity.
                     getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements OnDrawerItemClickListe
                 MainActionFragment fragment = (MainActionFragment)getSupportFragmentManager().findFragmentByTag(MainActionFragment.TAG);
                 if (!fragment.isVisible()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("extra_mode", 2);
+                    bundle.putInt(MainActionFragment.EXTRA_MODE, 2);
                     getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getSupportFragmentManager().beginTransaction().replace(R.id.content, MainActionFragment.getInstance(bundle), MainActionFragment.TAG).commit();
                 } else {
@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity implements OnDrawerItemClickListe
     @OnClick(R.id.iv_mail)
     public void onEmailClicked() {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("extra_send_contact", false);
-        bundle.putString("extra_send_to", "app@company.example");
+        bundle.putBoolean(ContactFragment.EXTRA_SEND_CONTACT, false);
+        bundle.putString(ContactFragment.EXTRA_SEND_TO, "app@company.example");
         drawerLayout.closeDrawers();
         // Unlike menu entries, the back stack is not cleared first, so this stacks on top of
         // whatever is showing.

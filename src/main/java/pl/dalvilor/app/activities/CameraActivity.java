@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
+import pl.dalvilor.app.fragments.MainActionFragment;
 import pl.dalvilor.app.util.SdCardUtil;
 
 /**
@@ -16,7 +17,6 @@ import pl.dalvilor.app.util.SdCardUtil;
  */
 public class CameraActivity extends Activity {
 
-    public static final String EXTRA_IMAGE_URI = "extra_image_uri";
     private static final int TAKE_PHOTO = 1;
 
     private String filePath;
@@ -38,7 +38,7 @@ public class CameraActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             Intent result = new Intent();
-            result.putExtra(EXTRA_IMAGE_URI, filePath);
+            result.putExtra(MainActionFragment.EXTRA_IMAGE_URI, filePath);
             setResult(RESULT_OK, result);
         }
         finish();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.dalvilor.app.R;
+import pl.dalvilor.app.fragments.MainActionFragment;
 import pl.dalvilor.app.view.SystemGalleryViewHolder;
 
 import uk.co.ribot.easyadapter.EasyRecyclerAdapter;
@@ -33,7 +34,7 @@ public class GalleryActivity extends BaseActivity {
         @Override
         public void onImageClick(int position) {
             Intent intent = new Intent();
-            intent.putExtra("extra_image_uri", images.get(position).filePath);
+            intent.putExtra(MainActionFragment.EXTRA_IMAGE_URI, images.get(position).filePath);
             setResult(RESULT_OK, intent);
             finish();
         }

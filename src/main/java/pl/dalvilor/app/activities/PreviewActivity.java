@@ -33,6 +33,7 @@ import java.net.UnknownHostException;
 import java.util.List;
 
 import pl.dalvilor.app.R;
+import pl.dalvilor.app.fragments.MainActionFragment;
 import pl.dalvilor.app.service.ServiceGenerator;
 import pl.dalvilor.app.service.api.ArtApi;
 import pl.dalvilor.app.service.api.model.IdentificationResponse;
@@ -90,8 +91,8 @@ public class PreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Needs non-null extras. A missing image-mode flag reads as false, which selects crop
         // mode.
-        filePath = getIntent().getExtras().getString("extra_image_uri");
-        isPhoto = getIntent().getExtras().getBoolean("extra_image_mode");
+        filePath = getIntent().getExtras().getString(MainActionFragment.EXTRA_IMAGE_URI);
+        isPhoto = getIntent().getExtras().getBoolean(MainActionFragment.EXTRA_IMAGE_MODE);
         // Fills width and height before getPreview runs.
         getScreenSize();
         getPreview();
@@ -177,10 +178,10 @@ public class PreviewActivity extends BaseActivity {
                 if(IS_ACTIVE) {
                     hideProgress();
                     final Intent returnIntent = new Intent();
-                    returnIntent.putExtra("extra_send_success", true);
-                    returnIntent.putExtra("extra_identification_id", image.getIdentification().getId());
-                    returnIntent.putExtra("extra_image_id", image.getIdentification().getImageId());
-                    returnIntent.putExtra("extra_image_uri", filePath);
+                    returnIntent.putExtra(MainActionFragment.EXTRA_SEND_SUCCESS, true);
+                    returnIntent.putExtra(MainActionFragment.EXTRA_IDENTIFICATION_ID, image.getIdentification().getId());
+                    returnIntent.putExtra(MainActionFragment.EXTRA_IMAGE_ID, image.getIdentification().getImageId());
+                    returnIntent.putExtra(MainActionFragment.EXTRA_IMAGE_URI, filePath);
                     setResult(Activity.RESULT_OK, returnIntent);
                     finish();
                 }
@@ -193,8 +194,8 @@ public class PreviewActivity extends BaseActivity {
                     // A 404 still finishes with RESULT_OK, but flagged extra_send_success=false.
                     if(error.getResponse() != null && error.getResponse().getStatus() == 404) {
                         final Intent returnIntent = new Intent();
-                        returnIntent.putExtra("extra_send_success", false);
-                        returnIntent.putExtra("extra_image_uri", filePath);
+                        returnIntent.putExtra(MainActionFragment.EXTRA_SEND_SUCCESS, false);
+                        returnIntent.putExtra(MainActionFragment.EXTRA_IMAGE_URI, filePath);
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();
                     }

@@ -40,8 +40,8 @@ public class AuthorFragment extends BaseFragment {
     @OnClick(R.id.iv_mail)
     public void onEmailClicked() {
         final Bundle args = new Bundle();
-        args.putBoolean("extra_send_contact", false);
-        args.putString("extra_send_to", "contact@mail.example");
+        args.putBoolean(ContactFragment.EXTRA_SEND_CONTACT, false);
+        args.putString(ContactFragment.EXTRA_SEND_TO, "contact@mail.example");
         // Clears the whole back stack first, so back from the contact screen skips this fragment.
         getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, ContactFragment.getInstance(args), ContactFragment.TAG).addToBackStack(ContactFragment.TAG).commit();

@@ -92,8 +92,8 @@ public class ContactFragment extends BaseFragment {
     private ArtApi artApi;
 
     /**
-     * The caller supplies EXTRA_SEND_CONTACT, "extra_identification_id", EXTRA_SEND_TO and
-     * EXTRA_FILE_PATH. A missing key reads back as false, 0 or null.
+     * The caller supplies EXTRA_SEND_CONTACT, MainActionFragment.EXTRA_IDENTIFICATION_ID,
+     * EXTRA_SEND_TO and EXTRA_FILE_PATH. A missing key reads back as false, 0 or null.
      */
     public static ContactFragment getInstance(Bundle args) {
         ContactFragment fragment = new ContactFragment();
@@ -112,9 +112,7 @@ public class ContactFragment extends BaseFragment {
         setHasOptionsMenu(true);
         if(getArguments() != null) {
             SEND_IMAGE = getArguments().getBoolean(EXTRA_SEND_CONTACT);
-            // This literal key must match the one IdentificationDetailsFragment and
-            // IdentificationFailFragment put, since no shared constant exists for it.
-            identificationId = getArguments().getInt("extra_identification_id");
+            identificationId = getArguments().getInt(MainActionFragment.EXTRA_IDENTIFICATION_ID);
             sendTo = getArguments().getString(EXTRA_SEND_TO);
             filePath = getArguments().getString(EXTRA_FILE_PATH);
         }

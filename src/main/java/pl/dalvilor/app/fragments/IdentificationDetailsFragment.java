@@ -65,8 +65,8 @@ public class IdentificationDetailsFragment extends BaseFragment {
         // Without arguments showInfo is never called and the views keep their layout defaults.
         // With arguments, "extra_image" must be present because showInfo reads from it directly.
         if (getArguments() != null) {
-            image = (ImageServer) getArguments().getParcelable("extra_image");
-            identificationId = getArguments().getInt("extra_identification_id");
+            image = getArguments().getParcelable(IdentificationSuccessFragment.EXTRA_IMAGE);
+            identificationId = getArguments().getInt(MainActionFragment.EXTRA_IDENTIFICATION_ID);
             showInfo();
         }
     }
@@ -119,9 +119,8 @@ public class IdentificationDetailsFragment extends BaseFragment {
     public void onReportClicked() {
         Bundle args = new Bundle();
         args.putBoolean(ContactFragment.EXTRA_SEND_CONTACT, true);
-        // ContactFragment reads this key as a literal. A positive id gives it the identification
-        // title and the JSON send path.
-        args.putInt("extra_identification_id", identificationId);
+        // A positive id gives ContactFragment the identification title and the JSON send path.
+        args.putInt(MainActionFragment.EXTRA_IDENTIFICATION_ID, identificationId);
         // Clears the whole back stack first, so back from the contact form skips this screen.
         getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getActivity().getSupportFragmentManager()

@@ -49,7 +49,7 @@ public class IdentificationFailFragment extends BaseFragment {
         if(getArguments() != null) {
             // Stays null without arguments, and ContactFragment then receives a null
             // EXTRA_FILE_PATH.
-            filePath = getArguments().getString("extra_image_uri");
+            filePath = getArguments().getString(MainActionFragment.EXTRA_IMAGE_URI);
         }
     }
 
@@ -58,7 +58,7 @@ public class IdentificationFailFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putBoolean(ContactFragment.EXTRA_SEND_CONTACT, true);
         // -789 sends ContactFragment down the multipart path with this file attached.
-        args.putInt("extra_identification_id", -789);
+        args.putInt(MainActionFragment.EXTRA_IDENTIFICATION_ID, -789);
         args.putString(ContactFragment.EXTRA_FILE_PATH, filePath);
         args.putString(ContactFragment.EXTRA_SEND_TO, "contact@gallery.example");
         // Pops everything before adding the contact form, so back leaves the form instead of
