@@ -63,13 +63,13 @@ public class GalleryActivity extends BaseActivity {
         // DATA holds the file path, which is used both as the result and to read the EXIF
         // orientation.
         int column_index_data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-        int column_index_uri = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+        int column_index_id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
         int count = cursor.getCount();
         // Walk the cursor backwards so the newest images come first
         for (int i = count - 1; i >= 0; i--) {
             cursor.moveToPosition(i);
             Image image = new Image();
-            image.id = cursor.getInt(column_index_uri);
+            image.id = cursor.getInt(column_index_id);
             image.filePath = cursor.getString(column_index_data);
             image.rotation = getRotation(cursor.getString(column_index_data));
             images.add(image);

@@ -153,7 +153,6 @@ public class PreviewActivity extends BaseActivity {
                 filePath = file.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }

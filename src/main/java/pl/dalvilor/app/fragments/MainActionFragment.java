@@ -220,8 +220,8 @@ public class MainActionFragment extends BaseFragment {
                 refreshView = true;
             } else {
                 // -1 when the preview supplied no id.
-                identificationId = (data.getIntExtra(EXTRA_IDENTIFICATION_ID, -1));
-                imageId = (data.getIntExtra(EXTRA_IMAGE_ID, -1));
+                identificationId = data.getIntExtra(EXTRA_IDENTIFICATION_ID, -1);
+                imageId = data.getIntExtra(EXTRA_IMAGE_ID, -1);
             }
         }
     }

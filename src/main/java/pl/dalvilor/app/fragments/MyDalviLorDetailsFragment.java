@@ -46,9 +46,9 @@ public class MyDalviLorDetailsFragment extends BaseFragment {
         // With no arguments, nothing is shown. A missing info key reads as false, so the photo
         // shows as not identified.
         if (getArguments() != null) {
-            info = (getArguments().getBoolean(MyDalviLorFragment.EXTRA_INFO));
-            path = (getArguments().getString(MyDalviLorFragment.EXTRA_PATH));
-            date = (getArguments().getString(MyDalviLorFragment.EXTRA_DATE));
+            info = getArguments().getBoolean(MyDalviLorFragment.EXTRA_INFO);
+            path = getArguments().getString(MyDalviLorFragment.EXTRA_PATH);
+            date = getArguments().getString(MyDalviLorFragment.EXTRA_DATE);
             showInfo();
         }
     }

@@ -2,8 +2,6 @@ package pl.dalvilor.app.view;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,8 +38,6 @@ public class SystemGalleryViewHolder extends ItemViewHolder<GalleryActivity.Imag
         // A recycled cell may still carry the tint of the image it showed before.
         ivPhoto.clearColorFilter();
 
-        Uri imagePath =
-                Uri.withAppendedPath(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "" + item.id);
         // Loads the full image from its file path, downsampled to 256x256.
         Glide
                 .with(getContext())
@@ -64,9 +60,6 @@ public class SystemGalleryViewHolder extends ItemViewHolder<GalleryActivity.Imag
     }
 
     public static interface ImageClickListener {
-        /**
-         * The argument is the adapter position, not a path, whatever the parameter name says.
-         */
-        void onImageClick(int imagePath);
+        void onImageClick(int position);
     }
 }
